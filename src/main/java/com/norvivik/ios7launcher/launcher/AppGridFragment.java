@@ -58,18 +58,18 @@ AppGridFragment extends Fragment {
 	}
 	 
 	@Override
-	public void c(Bundle savedInstanceState)  
+	public void onCreate(Bundle savedInstanceState)  
 	    {
-	        super.c(savedInstanceState);
+	        super.onCreate(savedInstanceState);
 	    }  
 	  
 	  @Override
-	  public View a(LayoutInflater inflater, ViewGroup container,
+	  public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		
 		this.container = new LinearLayout(container.getContext());  
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  
-		int containerMargin = (int) c().getDimension(R.dimen.launcher_container_margin);
+		int containerMargin = (int) getResources().getDimension(R.dimen.launcher_container_margin);
 		this.container.setLayoutParams(params);    
 		this.container.setOrientation(LinearLayout.VERTICAL);  
 						
@@ -110,7 +110,7 @@ AppGridFragment extends Fragment {
 						// through to showing an ad.
 						if (item.intent != null && !item.intent.getAction().equals("android.intent.action.SHOW_CUSTOM_AD")) {
 							try {
-								a(item.intent);
+								startActivity(item.intent);
 								return;
 							} catch (Exception e) {}
 						}
@@ -134,7 +134,7 @@ AppGridFragment extends Fragment {
 						
 						// The ad is shown once it loads, and showAd is also called at once.
 						if ((showCustomAdType != null && showCustomAdType.equals("startapp"))) {							
-							final StartAppAd ad = new StartAppAd(b());
+							final StartAppAd ad = new StartAppAd(getActivity());
 							ad.loadAd( new AdEventListener() {
 								
 								@Override
@@ -154,8 +154,8 @@ AppGridFragment extends Fragment {
 						} else if ((showCustomAdType != null && showCustomAdType.equals("applovin"))) {
 							
 							// The host activity must be Home, otherwise the cast throws.
-							Home hm = (Home) b();
-							AppLovinInterstitialAd.create(hm.appLovinSdk, b()).show();
+							Home hm = (Home) getActivity();
+							AppLovinInterstitialAd.create(hm.appLovinSdk, getActivity()).show();
 						} else if ((showCustomAdType != null && showCustomAdType.equals("adcolony"))) {
 							
 							(new as()).e();
@@ -163,14 +163,14 @@ AppGridFragment extends Fragment {
 						else {
 							
 							// "mobilecore" and any unknown type end up here.
-							MobileCore.showOfferWall(b(), null);
+							MobileCore.showOfferWall(getActivity(), null);
 						}
 						 
 					}
 				});   
 		    	
 		    	if (resizeEnabled) {
-			    	a(appIcon);
+			    	registerForContextMenu(appIcon);
 		    	}
 		    	ll.addView(appIcon);
 	    	} 
@@ -210,7 +210,7 @@ AppGridFragment extends Fragment {
 	   */
 	  protected void resizeIcons() {
 	    	
-	    	int containerMargin = (int) c().getDimension(R.dimen.launcher_container_margin);
+	    	int containerMargin = (int) getResources().getDimension(R.dimen.launcher_container_margin);
 	    	int containerWidth = container.getWidth() - containerMargin*2;
 	    	int containerHeight =  container.getHeight() - containerMargin*2;
 	    	if (containerWidth <= 0 || containerHeight <= 0)
@@ -222,8 +222,8 @@ AppGridFragment extends Fragment {
 	    	int cellWidth = (int) (containerWidth/4*0.9);
 	    	int cellHeight = (int) (containerHeight/4*0.7);
 	    		    	
-	    	final int iconSize = (int) Math.min(c().getDimension(R.dimen.launcher_app_icon_width), Math.min(cellWidth, cellHeight));
-	    	final Bitmap mask = BitmapFactory.decodeResource(c(), R.drawable.icon_mask);
+	    	final int iconSize = (int) Math.min(getResources().getDimension(R.dimen.launcher_app_icon_width), Math.min(cellWidth, cellHeight));
+	    	final Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.icon_mask);
 	    	final Bitmap border;
 	    	
 	    	if (iconSize != mask.getWidth() || iconSize != mask.getHeight()) {
@@ -238,7 +238,7 @@ AppGridFragment extends Fragment {
 	    	for (int a = 0; a<apps.size(); a++) { 
 				final AppItem item = apps.get(a); 
 				// Items whose icon was already built keep their earlier size.
-				item.buildIcon(b(), iconSize, iconSize, border);						
+				item.buildIcon(getActivity(), iconSize, iconSize, border);						
 				TextView appLabel = (TextView) container.findViewWithTag("app_"+rowIndex+"_" + colIndex);
 				
 				appLabel.setLayoutParams(new LinearLayout.LayoutParams(containerWidth/4, containerHeight/4));
@@ -253,8 +253,8 @@ AppGridFragment extends Fragment {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) { 
-		super.f(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) { 
+		super.onActivityCreated(savedInstanceState);
 	}
 	  
 	@Override 
@@ -278,7 +278,7 @@ AppGridFragment extends Fragment {
 	}
 	
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		if (AppGridFragment.selectedPackage != null) {	
 		    String URI = "package";
 		    String reference = selectedPackage; 
@@ -287,7 +287,7 @@ AppGridFragment extends Fragment {
 		    Intent install_intent = new Intent("android.intent.action.DELETE",
 		       Uri.fromParts(URI,reference, null));		   
 		    
-		    a(install_intent);
+		    startActivity(install_intent);
 	    }
 		return true;
 	}

@@ -97,7 +97,7 @@ public class AppItem {
             boolean srcOver = false;
             Drawable unmaskedDrawable = null;
         	
-            // Replacement artwork is chosen by a substring of the package name, and the first
+            // Replacement artwork is chosen by a substring of the class name, and the first
             // match wins, so order matters. Only the weather test ignores case.
             if (getComponentPackage().contains("com.facebook.katana.")) { 
         			unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_facebook); 
@@ -235,7 +235,7 @@ public class AppItem {
     }
     
     /**
-     * Returns the component's package name. It is "" when there is no intent, the intent is
+     * Returns the component's class name. It is "" when there is no intent, the intent is
      * custom, or there is no component.
      */
     public String getComponentPackage() {
@@ -245,7 +245,7 @@ public class AppItem {
             final ComponentName cn = intent.getComponent();
             if (cn != null) {
                 String className = cn.getClassName();
-                response = cn.getPackageName();
+                response = className;
             }
         }     
         

@@ -18,7 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Display;
@@ -489,15 +489,15 @@ public class Home extends FragmentActivity {
 
         for (int i = 0; i < apps.size(); i++) {
             if (!apps.get(i).hidden) {
-                // A page is emitted when it reaches 16 entries or when the last index of the list
-                // is visited.
                 if (groupApps.size() < 16) groupApps.add(apps.get(i));
-                if (groupApps.size() == 16 || i == apps.size() - 1) {
-                    fragment = AppGridFragment.newInstance();
-                    fragment.setApps(groupApps, true);
-                    pagesAdapter.addFragment(fragment);
-                    groupApps = new ArrayList<>();
-                }
+            }
+            // A page is emitted when it reaches 16 entries or, if not empty, when the last index
+            // of the list is visited, hidden or not.
+            if (groupApps.size() == 16 || (i == apps.size() - 1 && !groupApps.isEmpty())) {
+                fragment = AppGridFragment.newInstance();
+                fragment.setApps(groupApps, true);
+                pagesAdapter.addFragment(fragment);
+                groupApps = new ArrayList<>();
             }
         }
         allAppsPager.setCurrentItem(0);
@@ -716,7 +716,7 @@ public class Home extends FragmentActivity {
     /**
      * Holds the pages shown by the pager in insertion order.
      */
-    public static class HomePagesAdapter extends g implements ViewPager.f {
+    public static class HomePagesAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
         private final Context activity;
         private ArrayList<Fragment> fragments = new ArrayList<>();
         private final ViewPager pager;
@@ -734,41 +734,41 @@ public class Home extends FragmentActivity {
         }
 
         /**
-         * Every change to the list is followed by c().
+         * Every change to the list is followed by notifyDataSetChanged().
          */
         public void addFragment(Fragment fragment) {
             fragments.add(fragment);
-            c();
+            notifyDataSetChanged();
         }
 
         public void clearFragments() {
             fragments.clear();
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int i) {
-            // i must be within 0 and b() - 1.
+        public Fragment getItem(int i) {
+            // i must be within 0 and getCount() - 1.
             return fragments.get(i);
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void a(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
 
         }
 
         @Override
-        public void b_(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     }
