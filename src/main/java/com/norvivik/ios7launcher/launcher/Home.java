@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -262,8 +264,10 @@ public class Home extends FragmentActivity {
     private class PackageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Rebuild from scratch, bypassing the cached list, then regenerate every page.
+            // Rebuild from scratch, bypassing the cached list, then redo the dock's lookups, which
+            // hide apps in the new list, and regenerate every page.
             loadInstalledApps(false);
+            setupFavorites();
             setupAllApps();
         }
     }
@@ -742,8 +746,25 @@ public class Home extends FragmentActivity {
         }
 
         public void clearFragments() {
+            // The pager looks a page's fragment up by its position, so the old fragments leave
+            // the fragment manager before new ones take their places.
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            for (Fragment fragment : fragments) {
+                if (fragment.getFragmentManager() != null) transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+            manager.executePendingTransactions();
             fragments.clear();
             notifyDataSetChanged();
+        }
+
+        /**
+         * Every page is made anew after a change.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,6 +36,8 @@ public class Screen {
         info.packageName = packageName;
         info.name = className;
         info.nonLocalizedLabel = label;
+        info.icon = 1;
+        packageManager.addDrawableResolution(packageName, 1, new ColorDrawable(Color.RED));
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         packageManager.addOrUpdateActivity(info);
