@@ -168,7 +168,7 @@ public class Home extends FragmentActivity {
         unregisterReceiver(packageReceiver);
     }
 
-    private static String lastWallpaperSetting;
+    private String lastWallpaperSetting;
     @Override
     protected void onResume() {
         super.onResume();
@@ -192,8 +192,8 @@ public class Home extends FragmentActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        // The wallpaper is reloaded only when the setting differs from the one last applied. The
-        // value is static, so it carries over to a recreated activity.
+        // The wallpaper is reloaded only when the setting differs from the one last applied to
+        // this activity's window.
         String wallpaperSettings = prefs.getString(getString(R.string.preferences_launch_wallpaper_key), getString(R.string.preferences_launch_wallpaper_default));
         if (lastWallpaperSetting == null || lastWallpaperSetting != wallpaperSettings) {
             // "custom" shows the system wallpaper. Any other value names a file under
@@ -390,6 +390,7 @@ public class Home extends FragmentActivity {
         menu.add(0, MORE_APPS_OPTION, 0, getString(R.string.preferences_more_apps_title));
         menu.add(0, RATE_OPTION, 0, getString(R.string.preferences_rate_title));
         menu.add(0, FEEDBACK_OPTION, 0, getString(R.string.preferences_feedback_title));
+        menu.add(0, 2, 0, "Wallpaper");
 
         return true;
     }
