@@ -751,9 +751,7 @@ public class Home extends FragmentActivity {
             // the fragment manager before new ones take their places.
             FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            for (Fragment fragment : fragments) {
-                if (fragment.getFragmentManager() != null) transaction.remove(fragment);
-            }
+            for (Fragment fragment : fragments) transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
             manager.executePendingTransactions();
             fragments.clear();
