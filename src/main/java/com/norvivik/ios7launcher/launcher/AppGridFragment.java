@@ -264,10 +264,10 @@ AppGridFragment extends Fragment {
 	    menu.setHeaderTitle("Application"); 
 	    menu.add(0, v.getId(), 0, "Uninstall");
 	    
-	    // Remembers the package only if it belongs to an app in this page. Otherwise it is
+	    // Remembers the package only if it belongs to an app in this page and is not empty. Otherwise it is
 	    // cleared, and the menu choice then does nothing.
 	    for (int i = 0; i<apps.size(); i++) {
-	    	if (apps.get(i).getPackageName().equals(((String)v.getTag(R.string.view_package)))) {
+	    	if (!apps.get(i).getPackageName().isEmpty() && apps.get(i).getPackageName().equals(((String)v.getTag(R.string.view_package)))) {
 	    		AppGridFragment.selectedPackage = apps.get(i).getPackageName();
 	    		
 	    		return;

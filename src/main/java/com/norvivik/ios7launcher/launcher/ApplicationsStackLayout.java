@@ -37,6 +37,7 @@ public class ApplicationsStackLayout extends ViewGroup implements View.OnClickLi
     public ApplicationsStackLayout(Context context) {
         super(context);
 
+        iconSize = (int) getResources().getDimension(R.dimen.fav_icon_size);
         init();
     }
     
@@ -114,8 +115,9 @@ public class ApplicationsStackLayout extends ViewGroup implements View.OnClickLi
 
             final ViewGroup.LayoutParams options = view.getLayoutParams();
 
+            // The cell's MATCH_PARENT height is the row below the top offset.
             view.measure(MeasureSpec.makeMeasureSpec(options.width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(options.height, MeasureSpec.EXACTLY));
+                    MeasureSpec.makeMeasureSpec(getHeight() - paddingTop, MeasureSpec.EXACTLY));
             final int w = view.getMeasuredWidth();
             final int h = view.getMeasuredHeight();
             // l is 0 only for the first cell. It becomes the offset that centers four cells, e.g.

@@ -195,7 +195,7 @@ public class Home extends FragmentActivity {
         // The wallpaper is reloaded only when the setting differs from the one last applied to
         // this activity's window.
         String wallpaperSettings = prefs.getString(getString(R.string.preferences_launch_wallpaper_key), getString(R.string.preferences_launch_wallpaper_default));
-        if (lastWallpaperSetting == null || lastWallpaperSetting != wallpaperSettings) {
+        if (lastWallpaperSetting == null || !lastWallpaperSetting.equals(wallpaperSettings)) {
             // "custom" shows the system wallpaper. Any other value names a file under
             // assets/wallpapers/.
             if (wallpaperSettings.equals("custom")) {
@@ -562,7 +562,7 @@ public class Home extends FragmentActivity {
 
         app = new AppItem();
         app.label = "Photos";
-        app.setCustomIntent(findAppIntent(".*(Gallery)|(AlbumMain)"));
+        app.setCustomIntent(findAppIntent(".*((Gallery)|(AlbumMain))"));
         app.icon = getResources().getDrawable(R.drawable.ic_photos);
         d.add(app);
 
@@ -604,7 +604,7 @@ public class Home extends FragmentActivity {
 
         app = new AppItem();
         app.label = "Notes";
-        app.setCustomIntent(findAppIntent(".*(Memo)|(Notes).*"));
+        app.setCustomIntent(findAppIntent(".*((Memo)|(Notes)).*"));
         app.icon = getResources().getDrawable(R.drawable.ic_notes);
         d.add(app);
 

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -66,10 +67,12 @@ public class HomeTest {
     @Test
     public void shortcutTakesTheMatchingAppWhichLeavesTheInstalledPages() throws Exception {
         install("com.android.settings", "com.android.settings.Settings", "System settings");
+        install("com.android.gallery3d", "com.android.gallery3d.app.AlbumMain", "Gallery");
+        install("org.example.notes", "org.example.notes.NotesActivity", "My notes");
         install("org.example.zeta", "org.example.zeta.Main", "Zeta");
         Home home = launch().get();
 
-        // Neither the settings app nor the launcher itself is on the installed-app page.
+        // Neither the settings, gallery and notes apps nor the launcher itself is on the installed-app page.
         assertEquals(3, pager(home).getAdapter().getCount());
         assertEquals(Collections.singletonList("Zeta"), page(home, 2));
         page(home, 1);
@@ -78,6 +81,11 @@ public class HomeTest {
                 shadowOf(home).getNextStartedActivity().getComponent());
         label(home.getWindow().getDecorView(), "Compas").performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+        page(home, 0);
+        label(home.getWindow().getDecorView(), "Photos").performClick();
+        assertEquals("com.android.gallery3d.app.AlbumMain", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        label(home.getWindow().getDecorView(), "Notes").performClick();
+        assertEquals("org.example.notes.NotesActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -132,7 +140,15 @@ public class HomeTest {
         Bitmap own = icon(label(grid, "Zeta"), size);
         assertEquals(Color.RED, own.getPixel(size / 2, size / 2));
         assertEquals(0, Color.alpha(own.getPixel(0, 0)));
-        icon(label(home.findViewById(R.id.faves_and_recents), "Phone"), 50);
+        View dock = home.findViewById(R.id.faves_and_recents);
+        icon(label(dock, "Phone"), 50);
+        assertEquals(dock.getHeight(), label(dock, "Phone").getBottom());
+
+        // Made in code with only a context, the dock still has its icon size.
+        ApplicationsStackLayout inCode = new ApplicationsStackLayout(home);
+        inCode.setFavorites(new ArrayList<AppItem>());
+        inCode.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        inCode.layout(0, 0, 400, 100);
     }
 
     private static Bitmap icon(TextView label, int size) {
