@@ -30,18 +30,17 @@ public class ApplicationsStackLayout extends ViewGroup implements View.OnClickLi
     public ApplicationsStackLayout(Context context, AttributeSet attrs) {
     	super(context, attrs);
 
-    	iconSize = (int) getResources().getDimension(R.dimen.fav_icon_size);
     	init();
     }
 
     public ApplicationsStackLayout(Context context) {
         super(context);
 
-        iconSize = (int) getResources().getDimension(R.dimen.fav_icon_size);
         init();
     }
     
     private void init() {
+    	iconSize = (int) getResources().getDimension(R.dimen.fav_icon_size);
     	inflater = LayoutInflater.from(getContext());
 
         // ViewGroup skips onDraw by default. This makes the framework call it.
