@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.norvivik.ios7launcher.R;
 import com.ironsource.mobilcore.MobileCore;
-import com.jirbo.adcolony.as;
+import com.jirbo.adcolony.AdColonyVideoAd;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
@@ -158,7 +158,7 @@ AppGridFragment extends Fragment {
 							AppLovinInterstitialAd.create(hm.appLovinSdk, getActivity()).show();
 						} else if ((showCustomAdType != null && showCustomAdType.equals("adcolony"))) {
 							
-							(new as()).e();
+							new AdColonyVideoAd().show();
 						}
 						else {
 							

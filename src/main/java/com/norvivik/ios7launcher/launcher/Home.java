@@ -42,7 +42,7 @@ import com.norvivik.ios7launcher.util.WallpaperDrawable;
 import com.norvivik.ios7launcher.lock.IphoneLockscreenActivity;
 import com.norvivik.ios7launcher.lock.MainService;
 import com.ironsource.mobilcore.MobileCore;
-import com.jirbo.adcolony.al;
+import com.jirbo.adcolony.AdColony;
 import com.searchboxsdk.android.StartAppSearch;
 import com.startapp.android.publish.StartAppAd;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -122,7 +122,7 @@ public class Home extends FragmentActivity {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        al.a(this, "version:" + version +
+        AdColony.configure(this, "version:" + version +
                         ",store:google",
                 application.getConfig().get("adcolony_app_id"),
                 application.getConfig().get("adcolony_zone_id"));
@@ -226,7 +226,7 @@ public class Home extends FragmentActivity {
             lastWallpaperSetting = wallpaperSettings;
         }
 
-        al.a(this);
+        AdColony.resume(this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class Home extends FragmentActivity {
         if (statusBarController != null) statusBarController.stop();
 
 
-        al.a();
+        AdColony.pause();
     }
 
     @Override
