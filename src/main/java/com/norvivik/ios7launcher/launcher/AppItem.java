@@ -40,7 +40,7 @@ public class AppItem {
     }
     
     /**
-     * A custom intent makes both package getters return "". As a result, such items never get
+     * A custom intent makes both component getters return "". As a result, such items never get
      * replacement artwork or the mask.
      */
     public final void setCustomIntent(Intent intent) {
@@ -99,102 +99,102 @@ public class AppItem {
         	
             // Replacement artwork is chosen by a substring of the class name, and the first
             // match wins, so order matters. Only the weather test ignores case.
-            if (getComponentPackage().contains("com.facebook.katana.")) { 
+            if (getComponentClassName().contains("com.facebook.katana.")) { 
         			unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_facebook); 
     		} else 
-			if (getComponentPackage().contains("PeopleActivity") || getComponentPackage().contains("htccontacts.Browse")) { 
+			if (getComponentClassName().contains("PeopleActivity") || getComponentClassName().contains("htccontacts.Browse")) { 
     			 
     			unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_contacts); 
     		} else 
-			if (getComponentPackage().contains("calculator")) { 
+			if (getComponentClassName().contains("calculator")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_calc); 
     			
 				
 			} else 
-			if (getComponentPackage().contains("DialtactsActivity") || getComponentPackage().contains("Dialer")) { 
+			if (getComponentClassName().contains("DialtactsActivity") || getComponentClassName().contains("Dialer")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_phone); 
     			
 				
 			} else
-			if (getComponentPackage().contains("camera")) { 
+			if (getComponentClassName().contains("camera")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_camera); 
     			
 			} else 
-			if (getComponentPackage().contains("Gallery") || getComponentPackage().contains("AlbumMain")) { 
+			if (getComponentClassName().contains("Gallery") || getComponentClassName().contains("AlbumMain")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_photos); 
     			
 				
 			} else 
-			if (getComponentPackage().contains("ClockPackage") || getComponentPackage().contains("com.android.deskclock")) { 
+			if (getComponentClassName().contains("ClockPackage") || getComponentClassName().contains("com.android.deskclock")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_clock); 
     			
 				
 			} else 
-			if (getComponentPackage().contains("com.android.email")) { 
+			if (getComponentClassName().contains("com.android.email")) { 
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_mail); 
             	 
 				
 			} else 
-			if (getComponentPackage().contains("com.google.android.maps.MapsActivity")) {  
+			if (getComponentClassName().contains("com.google.android.maps.MapsActivity")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_maps); 
 			} else 
-			if (getComponentPackage().contains("com.android.settings.Settings")) {  
+			if (getComponentClassName().contains("com.android.settings.Settings")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_settings); 
 				
 			} else 
-			if (getComponentPackage().contains("android.app.music") || getComponentPackage().contains("MusicBrowser")) {  
+			if (getComponentClassName().contains("android.app.music") || getComponentClassName().contains("MusicBrowser")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_music); 
 				
 			} else 
-			if (getComponentPackage().contains("com.android.vending")) {  
+			if (getComponentClassName().contains("com.android.vending")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_playstore); 
 				
 			} else 
-			if (getComponentPackage().contains("calendar")) {  
+			if (getComponentClassName().contains("calendar")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_calendar); 
 				
 			} else 
 
-			if (getComponentPackage().contains("ConversationComposer") || getComponentPackage().contains("ui.ConversationList")) {  
+			if (getComponentClassName().contains("ConversationComposer") || getComponentClassName().contains("ui.ConversationList")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_messages); 
 				
 			} else
-			if (getComponentPackage().contains("Memo") || getComponentPackage().contains("Notes")) {  
+			if (getComponentClassName().contains("Memo") || getComponentClassName().contains("Notes")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_notes); 
 				
 			} else 
-			if (getComponentPackage().contains("myfiles")  || getComponentPackage().contains("FileManager")) {  
+			if (getComponentClassName().contains("myfiles")  || getComponentClassName().contains("FileManager")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_folder); 
 				
 			} else 
-			if (getComponentPackage().contains("com.google.android.apps.chrome")) {  
+			if (getComponentClassName().contains("com.google.android.apps.chrome")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_chrome); 
 				
 			} else 
-			if (getComponentPackage().contains("com.google.android.youtube.app")) {  
+			if (getComponentClassName().contains("com.google.android.youtube.app")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_youtube); 
 				
 			} else 
-			if (getComponentPackage().contains("com.dropbox.android")) {  
+			if (getComponentClassName().contains("com.dropbox.android")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_dropbox); 
 				
 			} else 
-			if (getComponentPackage().contains("com.google.android.apps.docs")) {  
+			if (getComponentClassName().contains("com.google.android.apps.docs")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_googledrive);  
 			} else 
-			if (getComponentPackage().contains("com.instagram.android")) {  
+			if (getComponentClassName().contains("com.instagram.android")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_instagram);  
 			} else 
-			if (getComponentPackage().contains("android.app.video")) {  
+			if (getComponentClassName().contains("android.app.video")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_videos);  
 			} else 
-			if (getComponentPackage().contains("com.twitter.android")) {  
+			if (getComponentClassName().contains("com.twitter.android")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_twitter);  
 			} else 
-			if (getComponentPackage().toLowerCase(Locale.ENGLISH).contains("weather")) {  
+			if (getComponentClassName().toLowerCase(Locale.ENGLISH).contains("weather")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_weather);  
 			} else 
-			if (getComponentPackage().contains("VoiceSearchActivity")) {  
+			if (getComponentClassName().contains("VoiceSearchActivity")) {  
 				unmaskedDrawable = context.getResources().getDrawable(R.drawable.ic_voice);  
 			}  
 			else {
@@ -206,7 +206,7 @@ public class AppItem {
 				}
 			}
 			
-			if (srcOver == true) {
+			if (srcOver) {
 				// Fills the backdrop before the icon is drawn, so transparent areas inside the
 				// mask are not left empty.
 				canvas.drawColor(Color.parseColor("#EEAAAAAA"));
@@ -216,7 +216,7 @@ public class AppItem {
 			}
 			unmaskedDrawable.draw(canvas);
 			
-			if (srcOver == true) {
+			if (srcOver) {
 				final Paint maskingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				// DST_IN keeps drawn pixels only where the mask is opaque. The mask is drawn at
 				// 0,0, so it must be width by height.
@@ -238,14 +238,12 @@ public class AppItem {
      * Returns the component's class name. It is "" when there is no intent, the intent is
      * custom, or there is no component.
      */
-    public String getComponentPackage() {
+    public String getComponentClassName() {
     	String response = "";
-        Intent intent = this.intent;  
         if (intent != null && !customIntent) {
             final ComponentName cn = intent.getComponent();
             if (cn != null) {
-                String className = cn.getClassName();
-                response = className;
+                response = cn.getClassName();
             }
         }     
         
@@ -257,7 +255,6 @@ public class AppItem {
      */
     public String getPackageName() {
     	String response = "";
-        Intent intent = this.intent;  
         if (intent != null && !customIntent) { 
             final ComponentName cn = intent.getComponent();
             if (cn != null) { 
