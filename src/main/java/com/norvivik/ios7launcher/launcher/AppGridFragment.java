@@ -30,8 +30,7 @@ import java.util.Random;
  * A page of up to 4x4 app labels. A tap launches the app, or shows an ad when launching is not
  * possible.
  */
-public final class 
-AppGridFragment extends Fragment {
+public final class AppGridFragment extends Fragment {
 	private ArrayList<AppItem> apps = new ArrayList<>();      
 	private boolean resizeEnabled; 
 	private LinearLayout container;  
@@ -43,9 +42,7 @@ AppGridFragment extends Fragment {
 	private static String selectedPackage = null;
 	
 	public static AppGridFragment newInstance() {  
-    	AppGridFragment f = new AppGridFragment();
-        
-        return f;
+        return new AppGridFragment();
     }
 	  
 	/**
@@ -94,7 +91,7 @@ AppGridFragment extends Fragment {
 		    	final AppItem item = apps.get(rowIndex * 4 + colIndex); 
 		    	
 		    	View appIcon = inflater.inflate(R.layout.application, container, false);
-		    	TextView appLabel = (TextView) appIcon.findViewById(R.id.label);
+		    	TextView appLabel = appIcon.findViewById(R.id.label);
 		    	// resizeIcons finds each label by this "app_row_col" tag, so both places must
 		    	// build it the same way. The keyed tag holds the package for the context menu.
 		    	appLabel.setTag("app_"+rowIndex+"_" + colIndex);  
@@ -125,11 +122,7 @@ AppGridFragment extends Fragment {
 									"mobilecore", "applovin", "startapp", "adcolony"
 							};
 							
-							Random rand = new Random();
-					  
-							int n = rand.nextInt(adsTypes.length);  
-							
-							showCustomAdType = adsTypes[n];
+							showCustomAdType = adsTypes[new Random().nextInt(adsTypes.length)];
 						}
 						
 						// The ad is shown once it loads, and showAd is also called at once.
@@ -154,8 +147,8 @@ AppGridFragment extends Fragment {
 						} else if ((showCustomAdType != null && showCustomAdType.equals("applovin"))) {
 							
 							// The host activity must be Home, otherwise the cast throws.
-							Home hm = (Home) getActivity();
-							AppLovinInterstitialAd.create(hm.appLovinSdk, getActivity()).show();
+							Home home = (Home) getActivity();
+							AppLovinInterstitialAd.create(home.appLovinSdk, getActivity()).show();
 						} else if ((showCustomAdType != null && showCustomAdType.equals("adcolony"))) {
 							
 							new AdColonyVideoAd().show();
@@ -239,14 +232,14 @@ AppGridFragment extends Fragment {
 				final AppItem item = apps.get(a); 
 				// Items whose icon was already built keep their earlier size.
 				item.buildIcon(getActivity(), iconSize, iconSize, border);						
-				TextView appLabel = (TextView) container.findViewWithTag("app_"+rowIndex+"_" + colIndex);
+				TextView appLabel = container.findViewWithTag("app_"+rowIndex+"_" + colIndex);
 				
 				appLabel.setLayoutParams(new LinearLayout.LayoutParams(containerWidth/4, containerHeight/4));
 				appLabel.setCompoundDrawables(null, item.icon, null, null);
 				
 				// Tracks the next item's cell in the same row-major order as the build loop, e.g.
 				// a=4 moves to row 1, col 1.
-				rowIndex = (int) ((a+1)/4);
+				rowIndex = (a+1)/4;
 				colIndex = (a+1)%4;
 				 
 	    	} 
@@ -267,7 +260,7 @@ AppGridFragment extends Fragment {
 	    // Remembers the package only if it belongs to an app in this page and is not empty. Otherwise it is
 	    // cleared, and the menu choice then does nothing.
 	    for (int i = 0; i<apps.size(); i++) {
-	    	if (!apps.get(i).getPackageName().isEmpty() && apps.get(i).getPackageName().equals(((String)v.getTag(R.string.view_package)))) {
+	    	if (!apps.get(i).getPackageName().isEmpty() && apps.get(i).getPackageName().equals(v.getTag(R.string.view_package))) {
 	    		AppGridFragment.selectedPackage = apps.get(i).getPackageName();
 	    		
 	    		return;
@@ -280,14 +273,11 @@ AppGridFragment extends Fragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (AppGridFragment.selectedPackage != null) {	
-		    String URI = "package";
-		    String reference = selectedPackage; 
-		    
 		    // The delete request targets "package:<name>". true is returned for every item.
-		    Intent install_intent = new Intent("android.intent.action.DELETE",
-		       Uri.fromParts(URI,reference, null));		   
+		    Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,
+		       Uri.fromParts("package", selectedPackage, null));
 		    
-		    startActivity(install_intent);
+		    startActivity(uninstallIntent);
 	    }
 		return true;
 	}

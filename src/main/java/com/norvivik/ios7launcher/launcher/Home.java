@@ -45,7 +45,6 @@ import com.ironsource.mobilcore.MobileCore;
 import com.jirbo.adcolony.AdColony;
 import com.searchboxsdk.android.StartAppSearch;
 import com.startapp.android.publish.StartAppAd;
-import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
 import java.io.IOException;
@@ -83,7 +82,7 @@ public class Home extends FragmentActivity {
         application = (MyApplication) getApplication();
         // The "gogonea" preference file is read throughout this class; every lookup must use the
         // same name. The lock defaults to enabled when the key is absent.
-        if (getSharedPreferences("gogonea", 0).getBoolean(getString(R.string.preferences_lock_enabled_key), true)) {
+        if (getSharedPreferences("gogonea", MODE_PRIVATE).getBoolean(getString(R.string.preferences_lock_enabled_key), true)) {
             application.getKeyguardLock().disableKeyguard();
             startService(new Intent(this, MainService.class));
         }
@@ -98,20 +97,20 @@ public class Home extends FragmentActivity {
         loadInstalledApps(true);
 
 
-        favoritesLayout = (ApplicationsStackLayout) findViewById(R.id.faves_and_recents);
+        favoritesLayout = findViewById(R.id.faves_and_recents);
         setupFavorites();
 
-        allAppsPager = (ViewPager) findViewById(R.id.all_apps);
+        allAppsPager = findViewById(R.id.all_apps);
         pagesAdapter = new HomePagesAdapter(this, allAppsPager);
         setupAllApps();
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(allAppsPager);
 
         statusBarController = new StatusBarController(this);
 
         StartAppSearch.init(this, application.getConfig().get("sa_dev_id"), application.getConfig().get("sa_app_id"));
-        StartAppAd.init(Home.this, application.getConfig().get("sa_dev_id"), application.getConfig().get("sa_app_id"));
+        StartAppAd.init(this, application.getConfig().get("sa_dev_id"), application.getConfig().get("sa_app_id"));
         MobileCore.init(this, application.getConfig().get("mobilecore_key"),
                 MobileCore.LOG_TYPE.PRODUCTION);
         appLovinSdk = AppLovinSdk.getInstance(application.getConfig().get("applovin_id"), new AppLovinSdkSettings(), this);
@@ -177,7 +176,7 @@ public class Home extends FragmentActivity {
         // the launcher resumes.
         if (application.lockScreenActive) startActivity(new Intent(Home.this, IphoneLockscreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-        SharedPreferences prefs = getSharedPreferences("gogonea",0);
+        SharedPreferences prefs = getSharedPreferences("gogonea", MODE_PRIVATE);
 
         // Enabled by default. The window goes fullscreen so the in-app status bar view replaces
         // the system one.
@@ -276,7 +275,7 @@ public class Home extends FragmentActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // System wallpaper changes only matter when the launcher is set to mirror it.
-            if (getSharedPreferences("gogonea",0).getString(
+            if (getSharedPreferences("gogonea", MODE_PRIVATE).getString(
                     getString(R.string.preferences_launch_wallpaper_key),
                     getString(R.string.preferences_launch_wallpaper_default)).equals("custom")) {
                 getWindow().setBackgroundDrawable(new WallpaperDrawable(getWallpaper()));
@@ -407,7 +406,7 @@ public class Home extends FragmentActivity {
                 startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), "pick wall"));
                 break;
             case FEEDBACK_OPTION:
-                Intent email = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent email = new Intent(Intent.ACTION_VIEW);
                 final String recipient = application.getConfig().get("support_email", "support@example.com");
                 final String subject = application.getConfig().get("title", "app title");
                 email.setData(Uri.parse("mailto:" + Uri.encode(recipient) + "?subject=" +
@@ -415,8 +414,8 @@ public class Home extends FragmentActivity {
                 startActivity(email);
                 break;
             case RATE_OPTION:
-                Intent rateIntent = new Intent(android.content.Intent.ACTION_VIEW);
-                String packageName = Home.this.getApplicationContext().getPackageName();
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                String packageName = getApplicationContext().getPackageName();
                 try {
                     rateIntent.setData(Uri.parse("market://details?id=" + packageName));
                     startActivity(rateIntent);
@@ -459,14 +458,14 @@ public class Home extends FragmentActivity {
             }
             apps.clear();
             for (int i = 0; i < count; i++) {
-                AppItem application = new AppItem();
+                AppItem app = new AppItem();
                 ResolveInfo info = appsInfo.get(i);
 
-                application.label = info.loadLabel(manager);
-                application.setLaunchComponent(new ComponentName(info.activityInfo.applicationInfo.packageName,
+                app.label = info.loadLabel(manager);
+                app.setLaunchComponent(new ComponentName(info.activityInfo.applicationInfo.packageName,
                         info.activityInfo.name), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                application.icon = info.activityInfo.loadIcon(manager);
-                apps.add(application);
+                app.icon = info.activityInfo.loadIcon(manager);
+                apps.add(app);
             }
         }
     }
@@ -528,14 +527,14 @@ public class Home extends FragmentActivity {
      * app pages.
      */
     public Intent findAppIntentOr(String pattern, boolean marked, Intent defaultIntent) {
-        for (AppItem application : apps) {
-            if (application.intent == null) continue;
-            ComponentName c = application.intent.getComponent();
+        for (AppItem app : apps) {
+            if (app.intent == null) continue;
+            ComponentName c = app.intent.getComponent();
             // A launch intent without a component is tested as the empty string.
             String cn = c == null ? "" : c.getClassName();
             if (cn.matches(pattern)) {
-                if (marked) application.hidden = true;
-                return application.intent;
+                if (marked) app.hidden = true;
+                return app.intent;
             }
         }
 
@@ -547,78 +546,78 @@ public class Home extends FragmentActivity {
      * the installed-app pages.
      */
     public ArrayList<AppItem> buildPrimaryApps() {
-        ArrayList<AppItem> d = new ArrayList<>();
+        ArrayList<AppItem> shortcuts = new ArrayList<>();
         AppItem app = new AppItem();
         app.label = "Messages";
         app.setCustomIntent(findAppIntent("(.*ConversationComposer.*)|(.*ui\\.ConversationList.*)"));
         app.icon = getResources().getDrawable(R.drawable.ic_messages);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Calendar";
         app.setCustomIntent(findAppIntent(".*calendar.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_calendar);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Photos";
         app.setCustomIntent(findAppIntent(".*((Gallery)|(AlbumMain))"));
         app.icon = getResources().getDrawable(R.drawable.ic_photos);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Clock";
         app.setCustomIntent(findAppIntent(".*clock.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_clock);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Camera";
         app.setCustomIntent(findAppIntent(".*camera.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_camera);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Maps";
         app.setCustomIntent(findAppIntent("com\\.google\\.android\\.maps\\.MapsActivity"));
         app.icon = getResources().getDrawable(R.drawable.ic_maps);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Weather";
         app.setCustomIntent(findAppIntent(".*(w|W)eather.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_weather);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Videos";
         app.setCustomIntent(findAppIntent(".*videoplayer.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_videos);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "App Store";
         app.setCustomIntent(findAppIntent("com\\.android\\.vending.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_appstore);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Notes";
         app.setCustomIntent(findAppIntent(".*((Memo)|(Notes)).*"));
         app.icon = getResources().getDrawable(R.drawable.ic_notes);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Stocks";
         app.setCustomIntent(findAppIntent(".*stocks.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_stocks);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Reminders";
         app.setCustomIntent(findAppIntent(".*reminder.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_reminders);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "iTunes Store";
@@ -626,27 +625,27 @@ public class Home extends FragmentActivity {
         // "startapp".
         app.setCustomIntent(new Intent("android.intent.action.SHOW_CUSTOM_AD").putExtra("type", "startapp"));
         app.icon = getResources().getDrawable(R.drawable.ic_itunes);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Game Center";
         app.setCustomIntent(findAppIntent(".*gamecenter.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_gamecenter);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Cool Apps";
         app.setCustomIntent(new Intent("android.intent.action.SHOW_CUSTOM_AD").putExtra("type","startapp"));
         app.icon = getResources().getDrawable(R.drawable.ic_more_appss);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Newsstand";
         app.setCustomIntent(findAppIntent(".*news.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_newsstand);
-        d.add(app);
+        shortcuts.add(app);
 
-        return d;
+        return shortcuts;
     }
 
     /**
@@ -654,75 +653,75 @@ public class Home extends FragmentActivity {
      * like buildPrimaryApps.
      */
     public ArrayList<AppItem> buildSecondaryApps() {
-        ArrayList<AppItem> d = new ArrayList<>();
+        ArrayList<AppItem> shortcuts = new ArrayList<>();
         AppItem app = new AppItem();
         app.label = "Compas";
         app.setCustomIntent(findAppIntent(".*compas.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_compass);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Passbook";
         app.setCustomIntent(findAppIntent(".*passbook.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_passbook);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Settings";
         app.setCustomIntent(findAppIntent("com\\.android\\.settings\\.Settings"));
         app.icon = getResources().getDrawable(R.drawable.ic_settings);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "LinkedIn";
         app.setCustomIntent(findAppIntent("com\\.linkedin\\.android.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_linkedin);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Tumblr";
         app.setCustomIntent(findAppIntent(".*tumblr.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_tumblr);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Google+";
         app.setCustomIntent(findAppIntent("com\\.google\\.android\\.apps\\.plus.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_gplus);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Twitter";
         app.setCustomIntent(findAppIntent("com\\.twitter\\.android.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_twitter);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Facebook";
         app.setCustomIntent(findAppIntent("com\\.facebook\\.katana.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_facebook);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Instagram";
         app.setCustomIntent(findAppIntent("com\\.instagram\\.android.*"));
         app.icon = getResources().getDrawable(R.drawable.ic_instagram);
-        d.add(app);
+        shortcuts.add(app);
 
         app = new AppItem();
         app.label = "Search";
         app.setCustomIntent(
                 new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.searchmobileonline.com/?sourceid=14&pubid=YOUR_PUB_ID&prodid=YOUR_PROD_ID")));
         app.icon = getResources().getDrawable(R.drawable.ic_search_ad);
-        d.add(app);
-        return d;
+        shortcuts.add(app);
+        return shortcuts;
     }
 
     /**
      * Holds the pages shown by the pager in insertion order.
      */
     public static class HomePagesAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
-        private final Context activity;
+        private final FragmentActivity activity;
         private ArrayList<Fragment> fragments = new ArrayList<>();
         private final ViewPager pager;
 
@@ -749,7 +748,7 @@ public class Home extends FragmentActivity {
         public void clearFragments() {
             // The pager looks a page's fragment up by its position, so the old fragments leave
             // the fragment manager before new ones take their places.
-            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             for (Fragment fragment : fragments) transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
