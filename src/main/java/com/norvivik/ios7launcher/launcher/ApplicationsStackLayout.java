@@ -112,10 +112,10 @@ public class ApplicationsStackLayout extends ViewGroup implements View.OnClickLi
 
             final View view = createAppView(inflater, this, data);
 
-            final ViewGroup.LayoutParams options = view.getLayoutParams();
+            final ViewGroup.LayoutParams params = view.getLayoutParams();
 
             // The cell's MATCH_PARENT height is the row below the top offset.
-            view.measure(MeasureSpec.makeMeasureSpec(options.width, MeasureSpec.EXACTLY),
+            view.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getHeight() - paddingTop, MeasureSpec.EXACTLY));
             final int w = view.getMeasuredWidth();
             final int h = view.getMeasuredHeight();
@@ -127,7 +127,7 @@ public class ApplicationsStackLayout extends ViewGroup implements View.OnClickLi
             }
             // addViewInLayout adds the child without requesting another layout from inside
             // onLayout.
-            addViewInLayout(view, -1, options);
+            addViewInLayout(view, -1, params);
             view.layout(l, paddingTop, l + w, paddingTop + h);
 
             l += w;
